@@ -1,0 +1,10 @@
+/* Stand-in for Bukkit's Command and PluginCommand. */
+package org.bukkit.command;
+
+public class Command {
+	private CommandExecutor executor;
+
+	public void setExecutor(CommandExecutor executor) { this.executor = executor; }
+
+	public CommandExecutor getExecutor() { return executor; }
+}

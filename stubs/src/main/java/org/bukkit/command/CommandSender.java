@@ -1,0 +1,10 @@
+/* Stand-in for Bukkit's CommandSender: messages print as "[NAME] text"; the console has every permission. */
+package org.bukkit.command;
+
+public interface CommandSender {
+	String getName();
+
+	default boolean hasPermission(String permission) { return true; }
+
+	default void sendMessage(String message) { System.out.println("[" + getName() + "] " + message); }
+}
