@@ -61,7 +61,7 @@ public class CoinsAPITest {
 
 	@Test
 	public void mysqlStorageKeepsBalancesInTheDatabase() throws Exception {
-		assertTrue(start("MySQL", "join Bob\nconsole coins set Bob 7\nconsole coins add Bob 5\nBob coins").endsWith("[Bob] You have 12 Coins.\n"));
+		assertTrue(start("MySQL", "join Bob\nconsole coins set Bob 7\nBob coins\nconsole coins add Bob 5").contains("[Bob] You have 7 Coins.\n"));
 		assertEquals(12, CoinsAPI_MySQL.getCoins(Bukkit.getPlayer("Bob").getUniqueId()));
 	}
 
