@@ -44,7 +44,8 @@ public class YamlConfiguration {
 	}
 
 	public String getString(String path) {
-		Object value = find(path) != null ? find(path) : defaults.get(path);
+		Object value = find(path);
+		value = value != null ? value : defaults.get(path);
 		return value == null ? null : value.toString();
 	}
 
