@@ -107,8 +107,7 @@ public class Data{
 						url = new URL(https_url);
 						HttpsURLConnection con = (HttpsURLConnection) url.openConnection();
 						if(con != null) {
-						try {
-							BufferedReader br = new BufferedReader(new InputStreamReader(con.getInputStream()));
+						try (BufferedReader br = new BufferedReader(new InputStreamReader(con.getInputStream()))) {
 							String input;
 							while ((input = br.readLine()) != null) {
 							// Both sides are trimmed and compared case-insensitively, so "1.7 "
@@ -120,7 +119,6 @@ public class Data{
 							Main.instance.newestVer = input.trim();
 							}
 							}
-							br.close();
 						} catch (IOException e) {
 						e.printStackTrace();
 						}
