@@ -146,13 +146,13 @@ public class Data{
 				try {
 					// A relative file.path resolves against the server's working directory, for
 					// example plugins/CoinsAPI/Storage.yml.
-					File locations = new File(Main.instance.getConfig().getString("file.path"),
+					File file = new File(Main.instance.getConfig().getString("file.path"),
 							Main.instance.getConfig().getString("file.filename"));
 					// A missing file loads as an empty configuration, so first start proceeds to
 					// the save below.
-					YamlConfiguration loc = YamlConfiguration.loadConfiguration(locations);
+					YamlConfiguration storage = YamlConfiguration.loadConfiguration(file);
 					
-					loc.options().header("#\n"
+					storage.options().header("#\n"
 							+ "# CoinsAPI | Storage\n"
 							+ "#        v" + Main.instance.newestVer + "\n"
 							+ "# by JaneDoe | Support https://support.example/\n#"
@@ -160,7 +160,7 @@ public class Data{
 					try {
 						// Saving creates the storage file if absent and rewrites the header on
 						// every start.
-						loc.save(locations);
+						storage.save(file);
 						Main.instance.getLogger().info(Main.instance.greenText("Loading form file was Sucessfull."));
 					} catch (IOException e) {
 						Main.instance.getLogger().info(Main.instance.redText("Error on creating a file."));
