@@ -17,7 +17,6 @@ import javax.net.ssl.HttpsURLConnection;
 
 import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.YamlConfiguration;
-import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitRunnable;
 
 public class Data{
@@ -101,10 +100,8 @@ public class Data{
 			new BukkitRunnable() {
 				@Override
 				public void run() {
-					String https_url = "https://api.spigotmc.org/legacy/update.php?resource=47348";
-					URL url;
 					try {
-						url = new URL(https_url);
+						URL url = new URL("https://api.spigotmc.org/legacy/update.php?resource=47348");
 						HttpsURLConnection con = (HttpsURLConnection) url.openConnection();
 						if(con != null) {
 						try (BufferedReader br = new BufferedReader(new InputStreamReader(con.getInputStream()))) {
@@ -183,8 +180,7 @@ public class Data{
 		}
 		
 		public static void registerListener() {
-		PluginManager pm = Bukkit.getPluginManager();
-		pm.registerEvents(new Join(), Main.instance);
+		Bukkit.getPluginManager().registerEvents(new Join(), Main.instance);
 		}
 
 		/**
