@@ -12,8 +12,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
-
-import javax.net.ssl.HttpsURLConnection;
+import java.net.URLConnection;
 
 import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -102,7 +101,7 @@ public class Data{
 				public void run() {
 					try {
 						URL url = new URL("https://api.spigotmc.org/legacy/update.php?resource=47348");
-						HttpsURLConnection con = (HttpsURLConnection) url.openConnection();
+						URLConnection con = url.openConnection();
 						if(con != null) {
 						try (BufferedReader br = new BufferedReader(new InputStreamReader(con.getInputStream()))) {
 							String input;
