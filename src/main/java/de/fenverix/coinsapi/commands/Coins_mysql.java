@@ -47,8 +47,6 @@ public class Coins_mysql implements CommandExecutor {
 			send(sender, "tomanyCharacters", "", 0);
 		} else if (!args[2].matches("[0-9]+")) {
 			send(sender, "useNumber", "", 0);
-		} else if (Bukkit.getPlayer(args[1]) == null) {
-			send(sender, "playerNotExist", "", 0);
 		} else {
 			change(sender, sub, Bukkit.getPlayer(args[1]), Integer.parseInt(args[2]));
 		}
@@ -56,7 +54,9 @@ public class Coins_mysql implements CommandExecutor {
 	}
 
 	private void change(CommandSender sender, String sub, Player target, int amount) {
-		if (!sub.equals("pay")) {
+		if (target == null) {
+			send(sender, "playerNotExist", "", 0);
+		} else if (!sub.equals("pay")) {
 			setCoins(target, sub.equals("set") ? amount : getCoins(target) + (sub.equals("add") ? amount : -amount));
 			send(sender, sub + "Coins", target.getName(), amount);
 		} else if (target.equals(sender)) {
